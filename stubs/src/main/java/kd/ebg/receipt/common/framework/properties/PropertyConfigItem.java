@@ -78,23 +78,11 @@ public class PropertyConfigItem {
         return name;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
-    public List<String> getSourceNames() {
-        return sourceNames;
-    }
-
     public List<String> getSourceValues() {
         return sourceValues;
     }
 
     public List<String> getDefaultValues() {
         return defaultValues;
-    }
-
-    public String getType() {
-        return type;
     }
 }

@@ -43,10 +43,6 @@ public class BankLoginConfig {
         return name;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public String getDefaultValue() {
         return defaultValue;
     }

@@ -71,14 +71,6 @@ public class BankVersionMetaInfo {
         return bankVersionName;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public List<String> getKeyNames() {
-        return keyNames;
-    }
-
     public int getConcurrentCount() {
         return concurrentCount;
     }

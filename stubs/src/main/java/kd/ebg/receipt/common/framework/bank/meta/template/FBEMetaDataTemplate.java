@@ -60,10 +60,6 @@ public abstract class FBEMetaDataTemplate {
         this.charSet = charSet;
     }
 
-    public String getBankName() {
-        return bankName;
-    }
-
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
@@ -76,32 +72,16 @@ public abstract class FBEMetaDataTemplate {
         this.bankVersionID = bankVersionID;
     }
 
-    public String getBankShortName() {
-        return bankShortName;
-    }
-
     public void setBankShortName(String bankShortName) {
         this.bankShortName = bankShortName;
-    }
-
-    public String getBankVersionName() {
-        return bankVersionName;
     }
 
     public void setBankVersionName(String bankVersionName) {
         this.bankVersionName = bankVersionName;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public List<String> getKeyNames() {
-        return keyNames;
     }
 
     public void setKeyNames(List<String> keyNames) {
