@@ -104,6 +104,13 @@ public class HunanBankStandIn implements Closeable {
         return pushServer.getPort();
     }
 
+    /**
+     * The SSH sessions the push server holds open now.
+     */
+    public int openSftpSessions() {
+        return pushServer.getActiveSessions().size();
+    }
+
     public int frontProxyPort() {
         return frontProxy.getAddress().getPort();
     }

@@ -12,6 +12,7 @@ import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
+import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
 /**
  * Detail query (trade code 200110): builds the request for one account and one day, and keeps only
@@ -50,10 +51,16 @@ public class BcsDcDetailImpl extends AbstractBankReceiptImpl implements IBankRec
 	public static String parseRecvMsg(String recvMsg){
 		String stringStart = "<ap>";
 		String resultString = "";
-		// Null or empty input returns "". If "<ap>" is missing, indexOf gives -1 and substring
-		// throws StringIndexOutOfBoundsException.
+		// Null or empty input returns "". A reply without "<ap>", such as a plain error text, is
+		// thrown as the bank's error.
 		if (!StringUtils.isEmpty(recvMsg)) {
 			int startIndex = recvMsg.indexOf(stringStart);
+			if (startIndex < 0) {
+				throw new ReceiptException(String.format(ResManager.loadKDString("银行响应报文异常：%s",
+						"BcsDcDetailImpl_1",
+						"ebg-receipt-banks-hrxjb-dc",
+						new Object[0]), recvMsg));
+			}
 			resultString = recvMsg.substring(startIndex);
 		}
 		return resultString;

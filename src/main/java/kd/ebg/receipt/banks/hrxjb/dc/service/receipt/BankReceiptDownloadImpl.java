@@ -81,9 +81,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         LocalDate transDate = request.getTransDate();
         List<DownloadListDetail> downloadListDetails = downloadListDetailService.selectByRefId(taskId);
         BankFtpProperties bankFtpProperties = EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class, bankLogin);
-        // The session is opened only for the sftp channel; for bank_login it stays null and is
-        // passed on unused.
-        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp")) {
+        // The session is opened only for the sftp channel with rows to download; otherwise it stays
+        // null and is passed on unused.
+        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp") && !downloadListDetails.isEmpty()) {
             if (SFTPUtils.getInstance().isAbort(sftp)) {
                 sftp = SFTPUtils.getInstance().getSftp(bankLogin);
             }
@@ -113,6 +113,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         boolean result = true;
         // Default remote directory when the configured ftp path is empty.
         String ftpPath = "/";
+        ChannelSftp sharedSftp = sftp;
         String accNo = detail.getAccNo();
         LocalDate transDate = detail.getTransDate();
         try {
@@ -121,8 +122,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 return detail;
             }
             if (bankFtpProperties.getReceiptAchieveWay().equals("sftp")) {
-                // The reassignment stays local to this call, so a session reopened here is not the
-                // one closed for later rows.
+                // The reassignment stays local to this call, so a session reopened here is closed
+                // after this file.
                 if (SFTPUtils.getInstance().isAbort(sftp)) {
                     sftp = SFTPUtils.getInstance().getSftp(bankLogin);
                 }
@@ -146,12 +147,13 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             }
             FileCommonUtils.moveFile(file, bakFilePath, detail.getFileName());
         } catch (Exception e) {
+            result = false;
             String msg = ErrorMsgUtil.getSFTPErrorMSG(detail.getFileLink(), e.getMessage());
             throw new ReceiptException(msg, e);
         } finally {
             // Runs on success, on skip and on failure, so the session is closed even if the last
-            // file was already present.
-            if (isLastFile) {
+            // file was already present, and after a failure, which stops the remaining rows.
+            if (isLastFile || !result || sftp != sharedSftp) {
                 SFTPUtils.getInstance().close(sftp);
             }
         }

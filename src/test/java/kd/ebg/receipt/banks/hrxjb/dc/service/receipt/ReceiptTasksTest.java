@@ -152,6 +152,17 @@ class ReceiptTasksTest {
     }
 
     @Test
+    void aFailingRowBeforeTheLastClosesTheSftpSession() throws InterruptedException {
+        DownloadListTask task = task("sftp", ACCOUNT, "20240105");
+        fetch(task).get(0).setFileLink("receipt_not_at_the_bank.pdf");
+        assertThrows(ReceiptException.class, () -> new BankReceiptDownloadImpl().doBiz(ReceiptTaskExample.request(task)));
+        for (int wait = 0; wait < 50 && bank.openSftpSessions() > 0; wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, bank.openSftpSessions());
+    }
+
+    @Test
     void wholeTaskThroughTheRegisteredServicesReadsEachReceiptBack() throws Exception {
         DownloadListTask task = task("bank_login", ACCOUNT, "20240106");
         ReceiptTaskExample.run(metaData, task);

@@ -12,6 +12,7 @@ import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
+import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
 /**
  * Builds the bank's 200219 receipt request for one account, date and host serial number, and reads
@@ -45,13 +46,15 @@ public class BcsDcReceiptDownloadRequest extends AbstractBankReceiptImpl impleme
 
     /**
      * Returns the text from the first "<ap>" onward, and an empty string for null or empty input.
+     * A reply without "<ap>", such as a plain error text, is thrown as the bank's error.
      */
     public static String parseRecvMsg(String input) {
         String flag = "<ap>";
         if (!StringUtils.isEmpty(input)) {
-            // If "<ap>" is absent, indexOf gives -1 and substring throws
-            // StringIndexOutOfBoundsException.
             int index = input.indexOf(flag);
+            if (index < 0) {
+                throw new ReceiptException(String.format(ResManager.loadKDString("银行响应报文异常：%s", "BcsDcReceiptDownloadRequest_1", "ebg-receipt-banks-hrxjb-dc", new Object[0]), input));
+            }
             return input.substring(index);
         }
         return "";
