@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfigType;
 import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
@@ -16,7 +17,7 @@ import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 public class BankBusinessConfig extends BankPropertyConfig {
     @Override
     public String getBankVersionID() {
-        return "HRXJB_DC";
+        return BcsDcConstants.VERSION_ID;
     }
 
 

@@ -11,6 +11,7 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.framework.conf.BankLoginConfigUtil;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.banks.hrxjb.dc.service.receipt.BankReceiptDownloadImpl;
 import kd.ebg.receipt.banks.hrxjb.dc.service.receipt.BankReceiptFetchListImpl;
 import kd.ebg.receipt.business.receipt.query.FileReceiptImpl;
@@ -43,7 +44,7 @@ public class HRXJBDcMetaDataImpl extends FBEMetaDataTemplate implements BankMeta
     public void metaDataInit() {
         this.setBankName(ResManager.loadKDString("湖南银行","BcsDcMetaDataImpl_0",
                 "ebg-receipt-banks-hrxjb-dc",new Object[0]));
-        this.setBankVersionID("HRXJB_DC");
+        this.setBankVersionID(BcsDcConstants.VERSION_ID);
         this.setBankShortName("HRXJB");
         this.setBankVersionName(ResManager.loadKDString("湖南银行直联版","BcsDcMetaDataImpl_1",
                 "ebg-receipt-banks-hrxjb-dc",new Object[0]));
@@ -76,7 +77,7 @@ public class HRXJBDcMetaDataImpl extends FBEMetaDataTemplate implements BankMeta
                 .bankShortName("HRXJB")
                 .bankName(ResManager.loadKDString("湖南银行","BcsDcMetaDataImpl_0",
                         "ebg-receipt-banks-hrxjb-dc",new Object[0]))
-                .bankVersionID("HRXJB_DC")
+                .bankVersionID(BcsDcConstants.VERSION_ID)
                 .bankVersionName(ResManager.loadKDString("湖南银行直联版","BcsDcMetaDataImpl_1",
                         "ebg-receipt-banks-hrxjb-dc",new Object[0]))
                 .description(ResManager.loadKDString("湖南银行","BcsDcMetaDataImpl_0",

@@ -5,6 +5,7 @@ import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.banks.hrxjb.dc.service.detail.BcsDcDetailImpl;
 import kd.ebg.receipt.banks.hrxjb.dc.service.receipt.api.BcsDcReceiptDownloadRequest;
 import kd.ebg.receipt.banks.hrxjb.dc.service.util.FileInfo;
@@ -97,7 +98,10 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // For example, account 123, date 20240105, serial 987, amount 10.00 and flag C give
             // 123_20240105_987_10.00_C.pdf. BcsDcFileParser reads the fields back by this
             // underscore order.
-            newFileName.append(accNo).append("_").append(transDateStr).append("_").append(host_serial_no).append("_").append(amt).append("_").append(crdr_flag).append(".pdf");
+            newFileName.append(accNo).append(BcsDcConstants.RECEIPTSEPERATOR).append(transDateStr)
+                    .append(BcsDcConstants.RECEIPTSEPERATOR).append(host_serial_no)
+                    .append(BcsDcConstants.RECEIPTSEPERATOR).append(amt)
+                    .append(BcsDcConstants.RECEIPTSEPERATOR).append(crdr_flag).append(".pdf");
             DownloadListDetail detail = new DownloadListDetail();
             detail.setFileLink(reportFileName);
             detail.setFileName(newFileName.toString());

@@ -1,6 +1,7 @@
 package kd.ebg.receipt.banks.hrxjb.dc.service.receipt;
 
 import kd.ebg.egf.common.context.EBContext;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.common.framework.receipt.constant.ConfigDataType;
 import kd.ebg.receipt.common.framework.receipt.constant.ConfigType;
 import kd.ebg.receipt.common.framework.receipt.mark.EBConfigMark;
@@ -11,7 +12,7 @@ import kd.ebg.receipt.common.framework.receipt.util.EBConfigBuilder;
  * Per-bank-login settings for the front proxy, bound by the config builder for bank version
  * HRXJB_DC.
  */
-@EBConfigMarkType(configType = ConfigType.BANKBUSINESS, bankVersionID = "HRXJB_DC")
+@EBConfigMarkType(configType = ConfigType.BANKBUSINESS, bankVersionID = BcsDcConstants.VERSION_ID)
 public class BcsDcCommConfig {
 
     @EBConfigMark(name = "frontProxy_Port", dataType = ConfigDataType.TEXT, configName = "", desc = "")

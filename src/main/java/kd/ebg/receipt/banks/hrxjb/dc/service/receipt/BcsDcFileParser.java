@@ -3,6 +3,7 @@ package kd.ebg.receipt.banks.hrxjb.dc.service.receipt;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 /**
@@ -48,11 +49,11 @@ public class BcsDcFileParser extends AbstractFileParser {
     }
 
     public String getFileSplit() {
-        return "_";
+        return BcsDcConstants.RECEIPTSEPERATOR;
     }
 
     public String getBankVersion() {
-        return "HRXJB_DC";
+        return BcsDcConstants.VERSION_ID;
     }
 
     public String getAmount() {

@@ -7,6 +7,7 @@ import java.time.format.DateTimeFormatter;
 import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.utils.string.StringFormater;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
@@ -52,7 +53,7 @@ public class RequestPacker {
          * </ap>
          */
 
-        String tr_code = "200110";
+        String tr_code = BcsDcConstants.detail_tr_code;
         // The detail query asks for a single day, since start and end dates are both the given
         // date.
         Element root = new Element("ap");
@@ -78,7 +79,7 @@ public class RequestPacker {
      * @return
      */
     public static String receiptRequest(String accNo, String tranDate, String host_serial_no) {
-        String tr_code = "200219";
+        String tr_code = BcsDcConstants.receipt_tr_code;
         Element root = new Element("ap");
 
         // 生成头节点

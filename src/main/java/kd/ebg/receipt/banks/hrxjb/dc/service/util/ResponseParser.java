@@ -17,6 +17,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.business.receipt.utils.BankReceiptApiUtil;
 import kd.ebg.receipt.common.core.utils.ErrorMsgUtil;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
@@ -218,7 +219,7 @@ public class ResponseParser {
                 task.getBankLoginId());
         String ftpPath = bankFtpProperties.getFtpPath();
         // The download lands in a backup folder keyed by account and date.
-        String tempPath = FileStorageUtil.getFileBakPathByAccNoAndDate("HRXJB_DC", accNo, transDateStr);
+        String tempPath = FileStorageUtil.getFileBakPathByAccNoAndDate(BcsDcConstants.VERSION_ID, accNo, transDateStr);
         logger.info("湖南银行银行准备去服务器下载概要文件:" + file_name);
 
         // The receipt retrieval way must be set, or equals is called on null.
@@ -264,9 +265,9 @@ public class ResponseParser {
                     // Each line is split on "|". An empty field still keeps its position, but
                     // trailing empty fields are dropped, so a short line throws and aborts the
                     // whole file.
-                    String host_serial_no = fileContent.split("\\|")[5];
-                    String crdr_flag = fileContent.split("\\|")[23];
-                    String amt = fileContent.split("\\|")[24];
+                    String host_serial_no = fileContent.split(BcsDcConstants.SEPARATOR)[5];
+                    String crdr_flag = fileContent.split(BcsDcConstants.SEPARATOR)[23];
+                    String amt = fileContent.split(BcsDcConstants.SEPARATOR)[24];
                     FileInfo info = new FileInfo();
                     info.setHOST_SERIAL_NO(host_serial_no);
                     info.setCRDR_FLAG(crdr_flag);

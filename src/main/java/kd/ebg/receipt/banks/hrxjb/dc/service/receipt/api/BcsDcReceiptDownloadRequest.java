@@ -5,6 +5,7 @@ import java.time.format.DateTimeFormatter;
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.receipt.banks.hrxjb.dc.constant.BcsDcConstants;
 import kd.ebg.receipt.banks.hrxjb.dc.service.util.RequestPacker;
 import kd.ebg.receipt.banks.hrxjb.dc.service.util.ResponseParser;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
@@ -67,7 +68,7 @@ public class BcsDcReceiptDownloadRequest extends AbstractBankReceiptImpl impleme
 
     @Override
     public String getBizCode() {
-        return "200219";
+        return BcsDcConstants.receipt_tr_code;
     }
 
     @Override
