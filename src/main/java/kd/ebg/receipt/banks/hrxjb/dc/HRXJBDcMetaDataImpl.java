@@ -71,7 +71,6 @@ public class HRXJBDcMetaDataImpl extends FBEMetaDataTemplate implements BankMeta
                 concurrentCount = Integer.parseInt(value);
             }
         } catch (Exception ex) {
-            ;
         }
         return BankVersionMetaInfo.builder()
                 .bankShortName("HRXJB")

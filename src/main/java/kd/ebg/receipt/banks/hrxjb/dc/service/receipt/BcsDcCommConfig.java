@@ -46,8 +46,7 @@ public class BcsDcCommConfig {
      */
     public static BcsDcCommConfig getInstance() {
         String bankLoginId = EBContext.getContext().getBankLoginID();
-        BcsDcCommConfig bcsDcCommConfig = EBConfigBuilder.getInstance().buildConfig(BcsDcCommConfig.class, bankLoginId);
-        return bcsDcCommConfig;
+        return EBConfigBuilder.getInstance().buildConfig(BcsDcCommConfig.class, bankLoginId);
     }
 
 }

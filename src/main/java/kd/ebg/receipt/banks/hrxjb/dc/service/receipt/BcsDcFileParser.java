@@ -43,9 +43,7 @@ public class BcsDcFileParser extends AbstractFileParser {
      * 使用下划线分隔，有5个字段
      */
     public String getReceiptNo() {
-        String receiptNo = "";
-        receiptNo = getParsedString(2);
-        return receiptNo;
+        return getParsedString(2);
     }
 
     public String getFileSplit() {

@@ -197,10 +197,8 @@ public class ResponseParser {
                             String.format(ResManager.loadKDString("返回信息%s", "ResponseParser_15", "ebg-receipt-banks-hrxjb-dc", new Object[0]), ret_info + ext_info));
         }
         Element body = JDomExtUtils.getChildElement(root, "body");
-        //获取文件名
-        String file_name = JDomUtils.getUnNullChildElement(body, "file_name").getTextTrim();
-        //返回文件名
-        return file_name;
+        //获取文件名并返回
+        return JDomUtils.getUnNullChildElement(body, "file_name").getTextTrim();
     }
 
     /**
@@ -259,7 +257,7 @@ public class ResponseParser {
             ) {
                 // The first line is a header, logged and skipped.
                 logger.info("读取概要文件第一行：{}", bufferedReader.readLine());
-                String fileContent = "";
+                String fileContent;
                 //逐行读：
                 while ((fileContent = bufferedReader.readLine()) != null) {
                     // Each line is split on "|". An empty field still keeps its position, but
@@ -274,7 +272,6 @@ public class ResponseParser {
                     info.setAMT(amt);
                     fileInfos.add(info);
                 }
-                totalFileStream.close();
                 logger.info("读取概要文件" + sourceFile + "完成");
             } catch (Exception e) {
                 throw new ReceiptException(String.format(ResManager.loadKDString("读取概要文件%s异常。", "ResponseParser_19", "ebg-receipt-banks-hrxjb-dc", new Object[0]), sourceFile), e);
@@ -329,10 +326,9 @@ public class ResponseParser {
                 sftp = SFTPUtils.getInstance().getSftp();
             }
             if (sftp != null) {
-                Vector vector = sftp.ls(ftpPath);
+                Vector<ChannelSftp.LsEntry> vector = sftp.ls(ftpPath);
                 if (Objects.nonNull(vector) && vector.size() > 0) {
-                    for (Object o : vector) {
-                        ChannelSftp.LsEntry file  = (ChannelSftp.LsEntry) o;
+                    for (ChannelSftp.LsEntry file : vector) {
                         if (file.getFilename().equals(orgFileName)) {//判断文件名是否一致
                             //下载文件
                             downloadFlag = SFTPUtils.getInstance().downloadSingleFile(ftpPath, orgFileName, destFolder, sftp);

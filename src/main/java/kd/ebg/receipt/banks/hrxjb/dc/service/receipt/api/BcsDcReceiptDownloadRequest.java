@@ -31,8 +31,7 @@ public class BcsDcReceiptDownloadRequest extends AbstractBankReceiptImpl impleme
         // The request string of the receipt request carries the host serial number of the
         // transaction whose receipt is wanted.
         String host_serial_no = bankDetailRequest.getRequestStr();
-        String receiptRequest = RequestPacker.receiptRequest(accNo, transDate, host_serial_no);
-        return receiptRequest;
+        return RequestPacker.receiptRequest(accNo, transDate, host_serial_no);
     }
 
     @Override
