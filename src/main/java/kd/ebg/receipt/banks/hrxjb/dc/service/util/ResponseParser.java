@@ -111,7 +111,7 @@ public class ResponseParser {
         if ("1".equals(file_flag)) {
             //文件名
             String file_name = JDomUtils.getUnNullChildElement(body, "file_name").getTextTrim();
-            fileInfos = fileDownloadAndparse(task, file_name);
+            fileInfos = fileDownloadAndParse(task, file_name);
 
             //直接解析
         } else if ("0".equals(file_flag)) {
@@ -204,7 +204,7 @@ public class ResponseParser {
     /**
      * 根据返回文件下载明细文件并解析
      */
-    public static List<FileInfo> fileDownloadAndparse(DownloadListTask task, String file_name) {
+    public static List<FileInfo> fileDownloadAndParse(DownloadListTask task, String file_name) {
 
         // The file is fetched by SFTP or through the front proxy, depending on the configured
         // receipt retrieval way. Any other value leaves downloadFlag false and throws.

@@ -24,13 +24,13 @@ public class BcsDcReceiptDownloadRequest extends AbstractBankReceiptImpl impleme
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(BcsDcReceiptDownloadRequest.class);
 
     @Override
-    public String pack(BankReceiptRequest bankDetailRequest) {
-        String accNo = bankDetailRequest.getAccNo();
+    public String pack(BankReceiptRequest bankReceiptRequest) {
+        String accNo = bankReceiptRequest.getAccNo();
         // The transaction date goes out as yyyyMMdd, for example 20240315.
-        String transDate = bankDetailRequest.getTransDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+        String transDate = bankReceiptRequest.getTransDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
         // The request string of the receipt request carries the host serial number of the
         // transaction whose receipt is wanted.
-        String host_serial_no = bankDetailRequest.getRequestStr();
+        String host_serial_no = bankReceiptRequest.getRequestStr();
         return RequestPacker.receiptRequest(accNo, transDate, host_serial_no);
     }
 
