@@ -53,13 +53,12 @@ public class RequestPacker {
          * </ap>
          */
 
-        String tr_code = BcsDcConstants.detail_tr_code;
         // The detail query asks for a single day, since start and end dates are both the given
         // date.
         Element root = new Element("ap");
 
         // 生成头节点
-        JDomUtils.addChild(root, getRequestHeadPacker(tr_code, "0", "0"));
+        JDomUtils.addChild(root, getRequestHeadPacker(BcsDcConstants.detail_tr_code, "0", "0"));
         Element body = JDomUtils.addChild(root, "body");
 
         JDomUtils.addChild(body, "acno", accNo);
@@ -79,11 +78,10 @@ public class RequestPacker {
      * @return
      */
     public static String receiptRequest(String accNo, String tranDate, String host_serial_no) {
-        String tr_code = BcsDcConstants.receipt_tr_code;
         Element root = new Element("ap");
 
         // 生成头节点
-        JDomUtils.addChild(root, getRequestHeadPacker(tr_code, "0", "0"));
+        JDomUtils.addChild(root, getRequestHeadPacker(BcsDcConstants.receipt_tr_code, "0", "0"));
         Element body = JDomUtils.addChild(root, "body");
 
         JDomUtils.addChild(body, "acno", accNo);//账号
